@@ -3,7 +3,7 @@ package app.advert;
 import android.content.Context;
 import android.os.Build;
 
-import app.util.MainThreadExecutor;
+import core.common.app.util.MainThreadExecutor;
 import app.util.Preferences;
 
 import com.kukan.advertsdk.KkAdManager;

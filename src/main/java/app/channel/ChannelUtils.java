@@ -6,7 +6,7 @@ import api.live.Advertisement.Pos;
 import api.live.Channel.PType;
 import api.live.Channel.PinDao;
 
-import app.AppContextHolder;
+import core.common.app.AppContextHolder;
 import app.data.ChannelDatabase;
 import app.util.TextUtil;
 import app.util.UserSettings;
