@@ -19,11 +19,11 @@ import androidx.leanback.widget.Presenter;
 import api.market.Product;
 
 import common.core.app.AppConfig;
-import common.core.app.AppContextHolder;
+import core.common.app.AppContextHolder;
 import common.core.app.page.PageTracker;
 import common.core.app.market.ProductRepository;
 import common.core.app.util.FocusEffect;
-import common.core.app.util.MainThreadExecutor;
+import core.common.app.util.MainThreadExecutor;
 import common.tv.live.widget.listener.OnItemClickListener;
 import common.tv.live.widget.listener.OnItemFocusListener;
 import common.tv.live.widget.listener.OverStepListener;

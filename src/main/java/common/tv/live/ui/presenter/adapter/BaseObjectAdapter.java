@@ -27,6 +27,7 @@ public abstract class BaseObjectAdapter extends RecyclerView.Adapter<BaseObjectA
     private OnItemFocusListener focusListener;
     private OnItemClickListener clickListener;
     private OverStepListener overStepListener;
+    private RecyclerView list;
 
     protected BaseObjectAdapter(Presenter presenter) {
         this.presenter = presenter;
@@ -103,12 +104,21 @@ public abstract class BaseObjectAdapter extends RecyclerView.Adapter<BaseObjectA
         overStepListener = listener;
     }
 
-    /** Binds the item at a position again, if there is one. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        list = recyclerView;
+    }
+
+    /** Applies the state of the item at a position to its view, if it has one now. */
     protected void refresh(int position) {
-        if (position >= 0 && position < items.size()) {
-            notifyItemChanged(position);
+        RecyclerView.ViewHolder holder = list == null || position < 0 ? null : list.findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            applyState((Holder) holder, position);
         }
     }
+
+    /** Shows the state of an item (selected, playing, focused) on its view. */
+    protected abstract void applyState(Holder holder, int position);
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -164,5 +174,6 @@ public abstract class BaseObjectAdapter extends RecyclerView.Adapter<BaseObjectA
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         presenter.onBindViewHolder(holder.presenterHolder, items.get(position));
+        applyState(holder, position);
     }
 }

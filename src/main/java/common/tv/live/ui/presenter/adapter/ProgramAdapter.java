@@ -45,8 +45,7 @@ public class ProgramAdapter extends BaseObjectAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    protected void applyState(Holder holder, int position) {
         holder.itemView.setSelected(position == currentPosition);
     }
 }

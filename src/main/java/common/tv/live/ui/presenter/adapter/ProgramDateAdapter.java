@@ -34,8 +34,7 @@ public class ProgramDateAdapter extends BaseObjectAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    protected void applyState(Holder holder, int position) {
         holder.itemView.setSelected(position == selectedPosition);
     }
 }
