@@ -71,7 +71,7 @@ public class ChannelRepository {
         return group == null ? Collections.<PinDao>emptyList() : group.getChannelsList();
     }
 
-    private List<PinDao> allChannels() {
+    public List<PinDao> getAllChannels() {
         List<PinDao> channels = new ArrayList<>();
         for (PGroup group : groups) {
             channels.addAll(group.getChannelsList());
@@ -81,7 +81,7 @@ public class ChannelRepository {
     }
 
     public PinDao findById(String pid) {
-        for (PinDao channel : allChannels()) {
+        for (PinDao channel : getAllChannels()) {
             if (TextUtils.equals(channel.getPid(), pid)) {
                 return channel;
             }
@@ -90,7 +90,7 @@ public class ChannelRepository {
     }
 
     public PinDao findByName(String name) {
-        for (PinDao channel : allChannels()) {
+        for (PinDao channel : getAllChannels()) {
             if (TextUtils.equals(channel.getPName(), name)) {
                 return channel;
             }
@@ -99,7 +99,7 @@ public class ChannelRepository {
     }
 
     public PinDao findByNumber(int number) {
-        for (PinDao channel : allChannels()) {
+        for (PinDao channel : getAllChannels()) {
             if (channel.getPNumber() == number) {
                 return channel;
             }
@@ -112,7 +112,7 @@ public class ChannelRepository {
      * without such a one, the first with the pid.
      */
     public PinDao find(String pid, String second) {
-        for (PinDao channel : allChannels()) {
+        for (PinDao channel : getAllChannels()) {
             if (TextUtils.equals(channel.getPid(), pid)
                     && (TextUtils.equals(channel.getBuildId(), second) || TextUtils.equals(String.valueOf(channel.getPNumber()), second))) {
                 return channel;

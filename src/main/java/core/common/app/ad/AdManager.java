@@ -9,6 +9,7 @@ import api.live.Advertisement;
 import api.live.Advertisement.AdType;
 import api.live.Advertisement.JumpType;
 
+import core.common.app.AppContextHolder;
 import core.common.app.net.HttpRequest;
 
 import java.util.Collections;
@@ -20,22 +21,14 @@ import java.util.List;
  */
 public class AdManager {
 
-    private static AdManager instance;
+    private static final AdManager INSTANCE = new AdManager();
     private static Advertisement.Ad shownAd;
     private static long nextShowTime;
 
-    private final Context context;
     private volatile List<Advertisement.Ad> ads = Collections.emptyList();
 
-    public static synchronized AdManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AdManager(context.getApplicationContext());
-        }
-        return instance;
-    }
-
-    private AdManager(Context context) {
-        this.context = context;
+    public static AdManager getInstance(Context context) {
+        return INSTANCE;
     }
 
     public static void log(String message) {
@@ -88,6 +81,7 @@ public class AdManager {
      */
     public void jump(Advertisement.Ad ad) {
         if (ad.getJump().getType() == JumpType.TypeChannel) {
+            Context context = AppContextHolder.context;
             context.sendBroadcast(new Intent("playChannel").putExtra("channelId", ad.getJump().getPid())
                     .setPackage(context.getPackageName()));
         }

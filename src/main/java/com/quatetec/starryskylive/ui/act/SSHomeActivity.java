@@ -48,7 +48,7 @@ import lib.core.main.heartbeat.HeartbeatManager;
 import app.advert.InfoOverlayManager;
 import lib.core.main.player.PlayerController;
 import lib.core.main.prefs.PreferenceStore;
-import lib.core.main.selfbuild.ChannelDatabase;
+import app.data.ChannelDatabase;
 import lib.core.main.stats.StatsLogger;
 import lib.core.main.util.ConfigStore;
 import lib.core.main.util.DeviceType;
@@ -59,7 +59,6 @@ import lib.core.main.util.KeyHandler;
 import lib.core.main.util.LoginState;
 import lib.core.main.util.PanelLoader;
 import lib.core.main.util.ScreenWakeLock;
-import lib.core.main.util.ToastUtil;
 import lib.core.main.util.Toaster;
 
 import com.joy.happy.R;
@@ -124,9 +123,9 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         // playback restarts with a null intent.
         if (!ChannelRepository.getInstance().applyPlist(plist)) {
             if (AccountManager.getInstance().isVip()) {
-                ToastUtil.show(this, "请重启应用后刷新您的会员权益");
+                Toaster.showMessage(this, "请重启应用后刷新您的会员权益");
             } else {
-                ToastUtil.show(this, "操作成功");
+                Toaster.showMessage(this, "操作成功");
             }
         } else {
             if (AccountManager.getInstance().isVip()) {
