@@ -338,7 +338,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         // pop-up ad, info pop-up and banner, and VIP background.
         if (z) {
             clearBanner();
-            popAdView.dismiss();
+            popAdView.resetAd();
             InfoOverlayManager.getInstance(this).hidePopup();
             InfoOverlayManager.getInstance(this).hideBanner();
             vipBackground.hide();
@@ -351,7 +351,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
 
     @Override
     public void onPlayerRefresh() {
-        popAdView.dismiss();
+        popAdView.resetAd();
         InfoOverlayManager.getInstance(this).hidePopup();
         InfoOverlayManager.getInstance(this).hideBanner();
         InfoOverlayManager.getInstance(this).show(this.getSupportFragmentManager(), playController.getCurrentChannel(), this);
@@ -541,7 +541,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                                 case 22:
                                     // The pop-up ad gets the right key first; only when it does
                                     // not consume it does the playlist open.
-                                    if (popAdView.consumeRightKey()) {
+                                    if (popAdView.jumpAdIfNeeded()) {
                                         return true;
                                     }
                                     showChannelDialog();
@@ -633,7 +633,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         if (ad == null) {
             return;
         }
-        popAdView.show(ad, null, null);
+        popAdView.showAd(ad, null, null);
     }
 
     public final void showChannelDialog() {

@@ -93,7 +93,7 @@ public class HomePartsTest extends AppTestCase {
         ads.setInterval(0);
         InfoOverlayManager overlays = InfoOverlayManager.getInstance(activity);
         overlays.refresh();
-        await(() -> !ads.getAds().isEmpty());
+        await(() -> ads.getAds().equals(List.of(shopAd)));
 
         List<Object> shown = new ArrayList<>();
         AdEventListener screen = new AdEventListener() {
