@@ -25,6 +25,7 @@ import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 
 import common.core.app.AppConfig;
 
+import core.common.app.AppContextHolder;
 import core.common.app.net.HttpRequest;
 
 import java.io.ByteArrayInputStream;
@@ -103,7 +104,7 @@ public abstract class ContentPanel extends Fragment {
         groups = DataUtil.getTypes();
         List<String> names = new ArrayList<>();
         for (ChannelGroupWrapper wrapper : groups) {
-            names.add(wrapper.getGroup().getGName());
+            names.add(wrapper.getGroup().getGName() + wrapper.extra);
         }
         groupList.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, names));
         if (group == null && !groups.isEmpty()) {
@@ -154,7 +155,7 @@ public abstract class ContentPanel extends Fragment {
             if (file != null) {
                 ChannelUtils.readChannelFile(new InputStreamReader(new ByteArrayInputStream(file), StandardCharsets.UTF_8));
             }
-            DialogHelper.send(requireContext(), new Intent("refreshSelfBuild"));
+            DialogHelper.send(AppContextHolder.context, new Intent("refreshSelfBuild"));
         });
     }
 

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -33,6 +34,8 @@ import com.quatetec.starryskylive.ui.maincontent.widget.ProgramView;
 
 import core.common.app.AppContextHolder;
 import core.common.app.ad.AdManager;
+
+import java.nio.charset.StandardCharsets;
 
 import lib.core.main.account.AccountManager;
 import lib.core.main.dialog.DialogHelper;
@@ -222,6 +225,21 @@ public class SSHomeActivityTest extends AppTestCase {
         press(KeyEvent.KEYCODE_BACK);
         send(new Intent("ACTION_SHOWMAIN").putExtra("categoryId", "ID_GROUP_SELFBUILD"));
         assertTrue(home.isOverlayShowing());
+    }
+
+    @Test
+    public void selfBuildEntryImportsTheUploadedChannels() throws Exception {
+        serve("selfbuild", "体育台,http://sport/live\n电影台,http://movie/live\n".getBytes(StandardCharsets.UTF_8));
+        send(new Intent("ACTION_SHOWMAIN").putExtra("categoryId", "ID_GROUP_SELFBUILD"));
+        ViewGroup page = (ViewGroup) home.overlayFragment.getView();
+        ListView channels = (ListView) ((ViewGroup) page.getChildAt(1)).getChildAt(0);
+        assertEquals(1, channels.getAdapter().getCount());
+        channels.performItemClick(null, 0, 0);
+        await(() -> channels.getAdapter().getCount() == 3);
+        assertEquals("1  体育台", channels.getAdapter().getItem(1));
+        channels.performItemClick(null, 2, 0);
+        assertEquals("电影台", SSHomeActivity.getPlayer().getCurrentChannel().getPName());
+        assertFalse(home.isOverlayShowing());
     }
 
     @Test
