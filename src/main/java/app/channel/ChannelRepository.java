@@ -30,7 +30,7 @@ public class ChannelRepository {
     public static synchronized ChannelRepository getInstance() {
         if (instance == null) {
             instance = new ChannelRepository();
-            instance.reload();
+            instance.apply(ConfigStore.getInstance(AppContextHolder.context).getChannelListData());
         }
         return instance;
     }
@@ -47,13 +47,17 @@ public class ChannelRepository {
     }
 
     /**
-     * Applies the stored channel list again.
+     * Fetches the channel list from the back end again and applies it.
      */
     public void reload() {
+        apply(ConfigStore.getInstance(AppContextHolder.context).fetchChannelList());
+    }
+
+    private void apply(String base64) {
         try {
-            applyPlist(Plist.parseFrom(Base64.decode(ConfigStore.getInstance(AppContextHolder.context).getChannelListData(), 0)));
+            applyPlist(Plist.parseFrom(Base64.decode(base64, 0)));
         } catch (Exception e) {
-            // the stored list stays unapplied
+            // the list stays as it was
         }
     }
 

@@ -33,14 +33,19 @@ public class ConfigStore {
      */
     public String getChannelListData() {
         String data = prefs.getString("channel_list", "");
-        if (TextUtils.isEmpty(data)) {
-            byte[] body = HttpRequest.fetch("channels");
-            if (body != null) {
-                data = Base64.encodeToString(body, Base64.NO_WRAP);
-                setChannelListData(data);
-            }
+        return TextUtils.isEmpty(data) ? fetchChannelList() : data;
+    }
+
+    /**
+     * Fetches the channel list from the back end and stores it; without an answer the stored one
+     * stays.
+     */
+    public String fetchChannelList() {
+        byte[] body = HttpRequest.fetch("channels");
+        if (body != null) {
+            setChannelListData(Base64.encodeToString(body, Base64.NO_WRAP));
         }
-        return data;
+        return prefs.getString("channel_list", "");
     }
 
     public void setChannelListData(String data) {

@@ -308,5 +308,11 @@ public class SSHomeActivityTest extends AppTestCase {
         home.refreshRunnable.run();
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("w1", playing());
+
+        // a VIP member's list is fetched from the back end again
+        AccountManager.getInstance().setVip(true);
+        ConfigStore.getInstance(home).setChannelListData(Base64.encodeToString(onlyWs.toByteArray(), Base64.NO_WRAP));
+        home.refreshRunnable.run();
+        assertNotNull(ChannelRepository.getInstance().findById("c1"));
     }
 }
