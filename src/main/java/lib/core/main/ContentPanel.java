@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.main.dialog.DialogHelper;
 import lib.core.main.player.PlayerController;
 
 /**
@@ -155,7 +154,7 @@ public abstract class ContentPanel extends Fragment {
             if (file != null) {
                 ChannelUtils.readChannelFile(new InputStreamReader(new ByteArrayInputStream(file), StandardCharsets.UTF_8));
             }
-            DialogHelper.send(AppContextHolder.context, new Intent("refreshSelfBuild"));
+            AppContextHolder.send(new Intent("refreshSelfBuild"));
         });
     }
 

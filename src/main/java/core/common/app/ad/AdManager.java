@@ -81,9 +81,7 @@ public class AdManager {
      */
     public void jump(Advertisement.Ad ad) {
         if (ad.getJump().getType() == JumpType.TypeChannel) {
-            Context context = AppContextHolder.context;
-            context.sendBroadcast(new Intent("playChannel").putExtra("channelId", ad.getJump().getPid())
-                    .setPackage(context.getPackageName()));
+            AppContextHolder.send(new Intent("playChannel").putExtra("channelId", ad.getJump().getPid()));
         }
     }
 }

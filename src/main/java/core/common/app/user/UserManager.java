@@ -1,6 +1,5 @@
 package core.common.app.user;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -76,7 +75,7 @@ public class UserManager {
             if (callback != null) {
                 callback.onLoginSuccess(false);
             }
-            send("ACTION_login_Success");
+            AppContextHolder.send(new Intent("ACTION_login_Success"));
         });
     }
 
@@ -85,12 +84,7 @@ public class UserManager {
      */
     public void logout() {
         prefs().putString("token", "");
-        MainThreadExecutor.getInstance().post(() -> send("ACTION_logout_Success"));
-    }
-
-    private static void send(String action) {
-        Context context = AppContextHolder.context;
-        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
+        MainThreadExecutor.getInstance().post(() -> AppContextHolder.send(new Intent("ACTION_logout_Success")));
     }
 
     /**

@@ -1,7 +1,6 @@
 package lib.core.main.dialog;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -75,10 +74,5 @@ public class DialogHelper {
         button.setOnClickListener(click);
         content.addView(button);
         return button;
-    }
-
-    /** A broadcast to the app's own screen. */
-    public static void send(Context context, Intent intent) {
-        context.sendBroadcast(intent.setPackage(context.getPackageName()));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import core.common.app.AppContextHolder;
 import core.common.app.net.HttpRequest;
 import core.common.app.user.UserManager;
 import core.common.app.util.JsonUtil;
@@ -28,7 +29,6 @@ public class HeartbeatManager {
         Boolean vip;
     }
 
-    private Context context;
     private Runnable afterBeat;
     private boolean started;
 
@@ -47,7 +47,6 @@ public class HeartbeatManager {
     /** afterBeat, if any, runs after each answer. */
     public void start(Context context, Runnable afterBeat) {
         stop();
-        this.context = context.getApplicationContext();
         this.afterBeat = afterBeat;
         started = true;
         beat.run();
@@ -89,7 +88,7 @@ public class HeartbeatManager {
         }
         if (answer != null && answer.vip != null && answer.vip != AccountManager.getInstance().isVip()) {
             AccountManager.getInstance().setVip(answer.vip);
-            context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG").setPackage(context.getPackageName()));
+            AppContextHolder.send(new Intent("ACTION_REFRESHVIPBG"));
         }
         if (afterBeat != null) {
             afterBeat.run();

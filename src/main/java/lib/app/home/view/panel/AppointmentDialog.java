@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 import api.live.ProgramOuterClass;
 
+import core.common.app.AppContextHolder;
+
 import lib.core.main.dialog.DialogHelper;
 
 /**
@@ -40,7 +42,7 @@ public class AppointmentDialog extends DialogFragment {
         }
         LinearLayout content = DialogHelper.content(inflater.getContext(), "您预约的节目开始了：" + name);
         DialogHelper.button(content, "立即观看", v -> {
-            DialogHelper.send(requireContext(), new Intent("ACTION_Appointment_PLAY").putExtra("program", program));
+            AppContextHolder.send(new Intent("ACTION_Appointment_PLAY").putExtra("program", program));
             dismiss();
         }).requestFocus();
         DialogHelper.button(content, "取消", v -> dismiss());

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.data.ChannelDatabase;
 
+import core.common.app.AppContextHolder;
+
 import lib.core.main.dialog.DialogHelper;
 
 /**
@@ -35,7 +37,7 @@ public class ClearSelfBuildDialog extends DialogFragment {
         LinearLayout content = DialogHelper.content(inflater.getContext(), texts[0] + "\n\n" + texts[1]);
         DialogHelper.button(content, texts[2], v -> {
             ChannelDatabase.getInstance(requireContext()).clear();
-            DialogHelper.send(requireContext(), new Intent("refreshSelfBuild"));
+            AppContextHolder.send(new Intent("refreshSelfBuild"));
             dismiss();
         });
         DialogHelper.button(content, texts[3], v -> dismiss()).requestFocus();

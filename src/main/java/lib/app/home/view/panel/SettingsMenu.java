@@ -12,6 +12,8 @@ import androidx.fragment.app.DialogFragment;
 
 import api.live.Channel;
 
+import core.common.app.AppContextHolder;
+
 import lib.core.main.dialog.DialogHelper;
 import lib.core.main.player.PlayerController;
 import lib.core.main.prefs.PreferenceStore;
@@ -38,12 +40,12 @@ public class SettingsMenu extends DialogFragment {
             PreferenceStore settings = PreferenceStore.getInstance();
             settings.putBoolean("KEY_Time_Screen", !settings.getBoolean("KEY_Time_Screen", true));
             clock.setText(clockText());
-            DialogHelper.send(requireContext(), new Intent("showScreenTime"));
+            AppContextHolder.send(new Intent("showScreenTime"));
         });
         clock.requestFocus();
         DialogHelper.button(content, "清空自建频道", v -> {
             dismiss();
-            DialogHelper.send(requireContext(), new Intent("showDelSelfBuild"));
+            AppContextHolder.send(new Intent("showDelSelfBuild"));
         });
         return content;
     }
