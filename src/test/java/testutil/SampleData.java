@@ -10,7 +10,7 @@ import java.nio.file.Files;
 
 /**
  * A small back-end data folder: a channel list of two groups (the last channel premium), the
- * streams, today's programs, three member products and a pop-up ad that jumps to 湖南卫视.
+ * streams, the programs around today, three member products and a pop-up ad that jumps to 湖南卫视.
  */
 public class SampleData {
 
@@ -32,14 +32,14 @@ public class SampleData {
         new File(dir, "live").mkdirs();
         new File(dir, "programs").mkdirs();
         Files.write(new File(dir, "channels").toPath(), channels(base).toByteArray());
-        // today's programs: one over, one on air, one to come
+        // one from yesterday 22:00 over, one on air, one to come
         long now = System.currentTimeMillis() / 1000;
         java.util.Calendar midnight = java.util.Calendar.getInstance();
         midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
         midnight.set(java.util.Calendar.MINUTE, 0);
         midnight.set(java.util.Calendar.SECOND, 0);
         long dayStart = midnight.getTimeInMillis() / 1000;
-        long[] starts = {dayStart, now - 1, (now + dayStart + 24 * 3600) / 2, dayStart + 24 * 3600};
+        long[] starts = {dayStart - 2 * 3600, now - 1, (now + dayStart + 24 * 3600) / 2, dayStart + 24 * 3600};
         String[] names = {"新闻联播", "电视剧", "体育赛事"};
         ProgramOuterClass.ProgramList.Builder programs = ProgramOuterClass.ProgramList.newBuilder();
         for (int i = 0; i < 3; i++) {

@@ -1,14 +1,20 @@
 package com.norrovex.base;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.advert.KkAdController;
+
+import com.kukan.advertsdk.core.external.listener.OnAdStatusListener;
+
 import lib.core.main.util.KeyCodeStore;
 
 /**
- * A screen made from its layout; it also takes the key codes other apps send (KeyCodeStore).
+ * A screen made from its layout; it also takes the key codes other apps send (KeyCodeStore). The
+ * home screen's start asks for the splash ad, whose outcome goes to the log.
  */
 public abstract class SSBaseActivity extends FragmentActivity {
 
@@ -17,6 +23,17 @@ public abstract class SSBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
         initViews();
+        KkAdController.getInstance(getApplicationContext()).initSplashAd(this, new OnAdStatusListener() {
+            @Override
+            public void onAdShow() {
+                Log.i("KkAdController", "splash shown");
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                Log.i("KkAdController", "splash failed");
+            }
+        }, getString(R.string.kk_publisher_id));
     }
 
     public void initViews() {

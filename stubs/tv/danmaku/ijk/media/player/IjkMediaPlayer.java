@@ -10,7 +10,8 @@ import java.net.URL;
 /**
  * Stand-in for the video renderer, which no registry serves. It draws nothing: preparing opens
  * the data source (prepared, or an error when it can't be opened), and playing reads the source
- * to its end, then reports completion. Listeners are called on the main thread.
+ * to its end, then reports completion. An error that no error listener takes is reported as a
+ * completion. Listeners are called on the main thread.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -54,7 +55,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 stream = new URL(path).openStream();
                 report(() -> preparedListener.onPrepared(this), preparedListener);
             } catch (Exception e) {
-                report(() -> errorListener.onError(this, 1, 0), errorListener);
+                fail();
             }
         }).start();
     }
@@ -70,7 +71,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 in.close();
                 report(() -> completionListener.onCompletion(this), completionListener);
             } catch (Exception e) {
-                report(() -> errorListener.onError(this, 1, 0), errorListener);
+                fail();
             }
         }).start();
     }
@@ -85,6 +86,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
         } catch (Exception e) {
             // ignore
         }
+    }
+
+    private void fail() {
+        report(() -> {
+            if ((errorListener == null || !errorListener.onError(this, 1, 0)) && completionListener != null) {
+                completionListener.onCompletion(this);
+            }
+        }, this);
     }
 
     private void report(Runnable call, Object listener) {

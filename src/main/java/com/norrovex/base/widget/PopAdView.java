@@ -378,6 +378,7 @@ public class PopAdView extends FrameLayout implements Runnable {
 
         MainThreadExecutor.getInstance().getHandler().removeCallbacks(this);
         MainThreadExecutor.getInstance().cancel(refreshRunnable);
+        UserManager.dropQrRefresh();
 
         AudioPlayer.getInstance().stop();
 

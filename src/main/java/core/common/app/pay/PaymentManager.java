@@ -31,9 +31,10 @@ public class PaymentManager {
     }
 
     /**
-     * Stops a payment QR that is still loading.
+     * Stops a payment QR that is still loading, and the refresh of the one shown.
      */
     public void dismissLoading() {
+        UserManager.dropQrRefresh();
         if (loading != null) {
             loading.cancel();
             loading = null;

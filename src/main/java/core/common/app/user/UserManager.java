@@ -31,6 +31,9 @@ public class UserManager {
 
     private QrCodeCallback loginCallback;
 
+    /** Counts the QR codes asked for: only the newest one's refresh is kept. */
+    private static int qrCount;
+
     public static UserManager getInstance() {
         return INSTANCE;
     }
@@ -88,10 +91,19 @@ public class UserManager {
     }
 
     /**
+     * Drops the pending refresh of the QR code on screen.
+     */
+    public static void dropQrRefresh() {
+        qrCount++;
+    }
+
+    /**
      * Asks the back end for a QR code. The callback hears on the main thread, and once the code
-     * expires it is asked to refresh. A cancelled request is not reported.
+     * expires it is asked to refresh, unless another code was asked for or the refresh was
+     * dropped since. A cancelled request is not reported.
      */
     public static Call requestQr(HttpUrl url, final QrCodeCallback callback) {
+        final int number = ++qrCount;
         return HttpClient.request(new Request.Builder().url(url).build(), new HttpClient.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -117,7 +129,11 @@ public class UserManager {
                     }
                     callback.onQrLoaded(data);
                     if (data != null && data.getData() != null && data.getData().getExpire() > 0) {
-                        MainThreadExecutor.getInstance().postDelayed(callback::onRefresh, data.getData().getExpire() * 1000L);
+                        MainThreadExecutor.getInstance().postDelayed(() -> {
+                            if (number == qrCount) {
+                                callback.onRefresh();
+                            }
+                        }, data.getData().getExpire() * 1000L);
                     }
                 });
             }

@@ -121,7 +121,10 @@ public class PopAdViewTest extends AppTestCase {
     }
 
     @Test
-    public void h5AdQrIsLoadedAndRefreshed() throws Exception {
+    public void onlyTheShownQrIsRefreshed() throws Exception {
+        view.showAd(ad(AdType.Charge, PosType.DownRight, 60).toBuilder().setQr(Qr.newBuilder().setPcode("vip12")).build(), null, null);
+        await(() -> view.qrContainer.getChildCount() == 3 && qrImage().getDrawable() instanceof BitmapDrawable);
+        view.resetAd();
         UserManager.getInstance().login("token-2", "qr");
         view.showAd(ad(AdType.H5Url, PosType.Center, 600), null, null);
         await(() -> view.qrContainer.getChildCount() == 3 && qrImage().getDrawable() instanceof BitmapDrawable);
@@ -129,6 +132,8 @@ public class PopAdViewTest extends AppTestCase {
         idleFor(180);
         await(() -> requests("qr/ad") == 2);
         assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(3, view.qrContainer.getChildCount());
+        assertEquals(1, requests("qr/pay"));
     }
 
     @Test
@@ -139,12 +144,15 @@ public class PopAdViewTest extends AppTestCase {
     }
 
     @Test
-    public void videoAdIsHiddenWhenPlaybackCompletes() throws Exception {
+    public void videoAdIsHiddenWhenPlaybackCompletesOrFails() throws Exception {
         serve("ad.mp4", new byte[4096]);
         Ad video = ad(AdType.Video, PosType.Center, 600).toBuilder().setUrl(backend.url() + "ad.mp4").build();
         view.showAd(video, null, null);
         idle();
         assertEquals(1, view.videoContainer.getChildCount());
+        await(() -> view.getVisibility() == View.GONE);
+        // ad.png answers 404
+        view.showAd(ad(AdType.Video, PosType.Center, 600), null, null);
         await(() -> view.getVisibility() == View.GONE);
     }
 

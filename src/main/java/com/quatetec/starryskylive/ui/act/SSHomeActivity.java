@@ -1088,6 +1088,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                     if (SSHomeActivity.this.vipBackground != null) {
                         SSHomeActivity.this.vipBackground.refresh();
                     }
+                    SSHomeActivity.this.playContainer.post(SSHomeActivity.this.refreshRunnable);
                     break;
             }
         }

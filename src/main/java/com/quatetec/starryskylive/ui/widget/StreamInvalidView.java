@@ -6,14 +6,22 @@ import android.widget.TextView;
 
 import api.live.Channel;
 
+import app.channel.ChannelUtils;
+
+import common.core.app.channel.ChannelState;
+
 /**
  * Tells that the stream fails when playback has not started within 15 seconds.
  */
 public class StreamInvalidView extends TextView {
 
     private Channel.PinDao lastChannel;
+    /** The channel whose 15 seconds count, and whether they do now. */
+    private Channel.PinDao channel;
+    private boolean counting;
 
     private final Runnable showRunnable = () -> {
+        counting = false;
         setText("信号中断，请稍后再试" + (lastChannel == null ? "" : "，或返回上一个频道 " + lastChannel.getPName()));
         setVisibility(VISIBLE);
     };
@@ -31,13 +39,20 @@ public class StreamInvalidView extends TextView {
     }
 
     /**
-     * Playing hides the view; otherwise the 15 seconds start again.
+     * Playing hides the view. Otherwise the 15 seconds count from the channel's selection: a newly
+     * selected channel takes the message down and starts them afresh, the buffering and errors of
+     * the same channel don't restart them.
      */
     public void updateState(boolean playing) {
-        removeCallbacks(showRunnable);
-        if (playing) {
+        boolean selected = !ChannelUtils.isSameChannel(ChannelState.current, channel);
+        channel = ChannelState.current;
+        if (playing || selected) {
+            removeCallbacks(showRunnable);
+            counting = false;
             setVisibility(GONE);
-        } else if (!isShowing()) {
+        }
+        if (!playing && !counting && !isShowing()) {
+            counting = true;
             postDelayed(showRunnable, 15000);
         }
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.live.Channel;
 import api.live.ProgramOuterClass;
 
+import app.advert.KkAdController;
 import app.channel.ChannelRepository;
 import app.channel.ChannelUtils;
 import app.data.ChannelDatabase;
@@ -33,7 +36,9 @@ import com.quatetec.starryskylive.ui.maincontent.widget.ProgramView;
 import core.common.app.AppContextHolder;
 import core.common.app.ad.AdManager;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import lib.core.main.account.AccountManager;
 import lib.core.main.dialog.DialogHelper;
@@ -43,6 +48,7 @@ import lib.core.main.util.ConfigStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.AppTestCase;
@@ -66,6 +72,7 @@ public class SSHomeActivityTest extends AppTestCase {
             // dialogs of earlier screens
         }
         Context context = AppContextHolder.context;
+        KkAdController.instance = null;
         home = Robolectric.buildActivity(SSHomeActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
         await(() -> home.popAdView.getVisibility() == View.VISIBLE);
     }
@@ -109,6 +116,26 @@ public class SSHomeActivityTest extends AppTestCase {
         press(KeyEvent.KEYCODE_9);
         assertEquals("没有找到频道~", ShadowToast.getTextOfLatestToast());
         assertEquals("w1", playing());
+    }
+
+    @Test
+    public void startAsksForTheSplashAd() {
+        assertEquals("splash failed", ShadowLog.getLogsForTag("KkAdController").get(0).msg);
+    }
+
+    @Test
+    public void failingStreamIsToldFifteenSecondsAfterItsSelection() throws Exception {
+        new File(data, "live/c2").delete();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 29; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertFalse(home.streamInvalidView.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.streamInvalidView.isShowing());
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertFalse(home.streamInvalidView.isShowing());
     }
 
     @Test
@@ -295,7 +322,7 @@ public class SSHomeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void refreshReappliesTheStoredChannelList() {
+    public void refreshReappliesTheStoredChannelList() throws Exception {
         Channel.Plist onlyWs = SampleData.channels(backend.url()).toBuilder().removeGroups(0).build();
         ConfigStore.getInstance(home).setChannelListData(Base64.encodeToString(onlyWs.toByteArray(), Base64.NO_WRAP));
         home.refreshRunnable.run();
@@ -307,10 +334,10 @@ public class SSHomeActivityTest extends AppTestCase {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("w1", playing());
 
-        // a VIP member's list is fetched from the back end again
-        AccountManager.getInstance().setVip(true);
+        // the heartbeat makes the user a member, whose list is fetched from the back end again
+        serve("heartbeat", "{\"vip\":true}".getBytes(StandardCharsets.UTF_8));
         ConfigStore.getInstance(home).setChannelListData(Base64.encodeToString(onlyWs.toByteArray(), Base64.NO_WRAP));
-        home.refreshRunnable.run();
-        assertNotNull(ChannelRepository.getInstance().findById("c1"));
+        send(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        await(() -> ChannelRepository.getInstance().findById("c1") != null);
     }
 }

@@ -75,12 +75,15 @@ public class PlaylistDialog extends DialogFragment {
         return content;
     }
 
-    /** Shows the programs of the selected day, the one at the playing time selected. */
+    /**
+     * Shows the programs of the selected day, each on every day it overlaps, the one at the
+     * playing time selected.
+     */
     private void showDay() {
         List<Program> shown = new ArrayList<>();
         long dayStart = dates.getTime() / 1000;
         for (Program program : programs) {
-            if (mode != 1 || (program.getStart() >= dayStart && program.getStart() < dayStart + 24 * 3600)) {
+            if (mode != 1 || (program.getEnd() > dayStart && program.getStart() < dayStart + 24 * 3600)) {
                 shown.add(program);
             }
         }
