@@ -2,6 +2,8 @@ package lib.core.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,8 @@ import lib.core.main.player.PlayerController;
  * The category page: the categories of DataUtil.getTypes() and the channels of the one shown.
  * Choosing a channel plays it and closes the page. The member category shows the member products;
  * the self-built one shows its channels after an entry that imports the channel file the user
- * uploaded to the back end. The device-type variants size the page.
+ * uploaded to the back end. The page takes the arrow keys that none of its views takes, so that a
+ * remote moves through it. The device-type variants size the page.
  */
 public abstract class ContentPanel extends Fragment {
 
@@ -75,7 +78,17 @@ public abstract class ContentPanel extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout page = new LinearLayout(inflater.getContext());
+        LinearLayout page = new LinearLayout(inflater.getContext()) {
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                return super.dispatchKeyEvent(event) || moveFocus(this, event);
+            }
+
+            @Override
+            public View focusSearch(View focused, int direction) {
+                return FocusFinder.getInstance().findNextFocus(this, focused, direction);
+            }
+        };
         page.setLayoutParams(new FrameLayout.LayoutParams(getPanelWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
         page.setBackgroundColor(0xE6000000);
         groupList = new ListView(inflater.getContext());
@@ -84,12 +97,26 @@ public abstract class ContentPanel extends Fragment {
             refreshContent();
         };
         groupList.setOnItemClickListener(chooseGroup);
+        groupList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!groups.get(position).getGroup().equals(group)) {
+                    group = groups.get(position).getGroup();
+                    showContent();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         page.addView(groupList, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         FrameLayout right = new FrameLayout(inflater.getContext());
         channelList = new ListView(inflater.getContext());
         channelList.setOnItemClickListener((parent, view, position, id) -> choose(channels.get(position)));
         right.addView(channelList);
         productView = new ProductView(inflater.getContext());
+        productView.setOverStep((view, holder, dir) -> groupList.requestFocus());
         right.addView(productView);
         page.addView(right, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2));
         refreshContent();
@@ -97,18 +124,31 @@ public abstract class ContentPanel extends Fragment {
     }
 
     /**
-     * Shows the categories and the shown one's channels or products again.
+     * Shows the categories and the shown one's channels or products again, with the focus on
+     * them.
      */
     public void refreshContent() {
         groups = DataUtil.getTypes();
         List<String> names = new ArrayList<>();
+        int shown = 0;
         for (ChannelGroupWrapper wrapper : groups) {
+            if (wrapper.getGroup().equals(group)) {
+                shown = names.size();
+            }
             names.add(wrapper.getGroup().getGName() + wrapper.extra);
         }
         groupList.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, names));
+        groupList.setSelection(shown);
         if (group == null && !groups.isEmpty()) {
             group = groups.get(0).getGroup();
         }
+        showContent().requestFocus();
+    }
+
+    /**
+     * Shows the shown category's channels or products; returns the view that shows them.
+     */
+    private View showContent() {
         boolean member = ChannelGroups.isProductGroup(group);
         productView.bindData(member ? getParentFragmentManager() : null, null);
         channelList.setVisibility(member ? View.GONE : View.VISIBLE);
@@ -129,7 +169,38 @@ public abstract class ContentPanel extends Fragment {
         }
         channelList.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, items));
         channelList.setSelection(position);
-        channelList.requestFocus();
+        return member ? productView : channelList;
+    }
+
+    /**
+     * An arrow key that no view of the page took moves the focus to the next view in its
+     * direction, which the page's focus search finds within the page; at the page's edge the
+     * focus stays. Either way the page takes the key.
+     */
+    private static boolean moveFocus(ViewGroup page, KeyEvent event) {
+        int direction;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                direction = View.FOCUS_UP;
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                direction = View.FOCUS_DOWN;
+                break;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                direction = View.FOCUS_LEFT;
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                direction = View.FOCUS_RIGHT;
+                break;
+            default:
+                return false;
+        }
+        View focused = page.findFocus();
+        View next = focused == null || event.getAction() != KeyEvent.ACTION_DOWN ? null : focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
+        }
+        return true;
     }
 
     public void reloadSelfBuild() {

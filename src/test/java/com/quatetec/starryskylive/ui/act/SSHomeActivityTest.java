@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -31,6 +33,7 @@ import app.channel.ChannelRepository;
 import app.channel.ChannelUtils;
 import app.data.ChannelDatabase;
 
+import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 import com.quatetec.starryskylive.ui.maincontent.widget.ProgramView;
 
 import core.common.app.AppContextHolder;
@@ -177,6 +180,38 @@ public class SSHomeActivityTest extends AppTestCase {
         assertEquals(View.GONE, home.popAdView.getVisibility());
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertNotNull(dialog("PlaylistDialog"));
+    }
+
+    void remote(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    @Test
+    public void remoteMovesThroughTheCategoryPage() throws Exception {
+        // 央视 with CCTV-1 at the top; UP and RIGHT at the page's edges stay in the page
+        remote(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("w2", playing());
+        assertFalse(home.isOverlayShowing());
+        assertNull(dialog("PlaylistDialog"));
+
+        // 卫视, then the self-built and the member category
+        remote(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        ViewGroup page = (ViewGroup) home.overlayFragment.getView();
+        ProductView products = (ProductView) ((ViewGroup) page.getChildAt(1)).getChildAt(1);
+        await(() -> products.adapter2.getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        // the second product is selected; LEFT at the first returns to the categories
+        remote(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(page.getChildAt(0).hasFocus());
+        remote(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> backend.requests.stream().anyMatch(r -> r.contains("qr/pay?pcode=vip2")));
+        ImageView qr = (ImageView) ((ViewGroup) dialog("MemberPage").getView()).getChildAt(1);
+        await(() -> qr.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -70,12 +70,13 @@ public class ProductAdapter extends BaseObjectAdapter {
     }
 
     /**
-     * A chosen product opens the member page.
+     * A chosen product shows its payment QR code.
      */
     public void onItemClick(Presenter.ViewHolder holder, int position) {
         Context context = holder.view.getContext();
         if (context instanceof FragmentActivity) {
-            MemberPageNavigator.openMemberPage(((FragmentActivity) context).getSupportFragmentManager());
+            MemberPageNavigator.openPayment(((FragmentActivity) context).getSupportFragmentManager(),
+                    ((Product.MemberProduct) getItem(position)).getPCode());
         }
     }
 
