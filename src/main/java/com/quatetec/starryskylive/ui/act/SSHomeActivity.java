@@ -120,7 +120,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         Channel.Plist plist = loadPlist();
         // The toast text depends on VIP state only when the stored channel list could not be
         // applied. On success, the current channel is looked up in the new list; if it is gone,
-        // playback restarts with a null intent.
+        // or nothing plays, playback restarts with a null intent.
         if (!ChannelRepository.getInstance().applyPlist(plist)) {
             if (AccountManager.getInstance().isVip()) {
                 Toaster.showMessage(this, "请重启应用后刷新您的会员权益");
@@ -132,7 +132,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                 ChannelRepository.getInstance().reload();
             }
             InfoOverlayManager.getInstance(this).refresh();
-            if (ChannelRepository.getInstance().findById(playController.getCurrentChannel().getPid()) == null) {
+            if (playController.getCurrentChannel() == null || ChannelRepository.getInstance().findById(playController.getCurrentChannel().getPid()) == null) {
                 playController.playFromIntent(null);
             }
         }

@@ -74,10 +74,14 @@ public class SSHomeActivityTest extends AppTestCase {
         while (DialogHelper.handleBack()) {
             // dialogs of earlier screens
         }
+        start();
+        await(() -> home.popAdView.getVisibility() == View.VISIBLE);
+    }
+
+    void start() {
         Context context = AppContextHolder.context;
         KkAdController.instance = null;
         home = Robolectric.buildActivity(SSHomeActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
-        await(() -> home.popAdView.getVisibility() == View.VISIBLE);
     }
 
     String playing() {
@@ -356,10 +360,15 @@ public class SSHomeActivityTest extends AppTestCase {
         assertTrue(home.isOverlayShowing());
     }
 
-    @Test
-    public void refreshReappliesTheStoredChannelList() throws Exception {
+    /** Stores the sample list without its first group, as the back end's next list. */
+    void storeOnlyWs() {
         Channel.Plist onlyWs = SampleData.channels(backend.url()).toBuilder().removeGroups(0).build();
         ConfigStore.getInstance(home).setChannelListData(Base64.encodeToString(onlyWs.toByteArray(), Base64.NO_WRAP));
+    }
+
+    @Test
+    public void refreshReappliesTheStoredChannelList() throws Exception {
+        storeOnlyWs();
         home.refreshRunnable.run();
         assertNull(ChannelRepository.getInstance().findById("c1"));
         assertEquals("w1", playing());
@@ -371,8 +380,19 @@ public class SSHomeActivityTest extends AppTestCase {
 
         // the heartbeat makes the user a member, whose list is fetched from the back end again
         serve("heartbeat", "{\"vip\":true}".getBytes(StandardCharsets.UTF_8));
-        ConfigStore.getInstance(home).setChannelListData(Base64.encodeToString(onlyWs.toByteArray(), Base64.NO_WRAP));
+        storeOnlyWs();
         send(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         await(() -> ChannelRepository.getInstance().findById("c1") != null);
+    }
+
+    @Test
+    public void refreshWithNothingPlayingPlaysTheListsFirstChannel() {
+        // a list without channels: the screen starts with nothing playing
+        ChannelRepository.getInstance().applyPlist(Channel.Plist.newBuilder().addGroups(Channel.PGroup.getDefaultInstance()).build());
+        start();
+        assertNull(SSHomeActivity.getPlayer().getCurrentChannel());
+        storeOnlyWs();
+        home.refreshRunnable.run();
+        assertEquals("w1", playing());
     }
 }
