@@ -18,7 +18,7 @@ import com.kukan.advertsdk.utils.KKLog;
  */
 public class KkAdController {
 
-    public static KkAdController instance = null;
+    public static volatile KkAdController instance = null;
 
     public static KkAdController getInstance(Context context) {
         if (instance == null) {

@@ -20,7 +20,11 @@ public class ParseH5UrlTask implements Runnable {
 
     @Override
     public void run() {
-        // Any parse failure, null field or empty URL falls through to scheduleHide.
+        // An answer for a QR view that hiding has removed is dropped. Any parse failure, null
+        // field or empty URL falls through to scheduleHide.
+        if (callback.imageView.getParent() != callback.popAdView.qrContainer) {
+            return;
+        }
         try {
             H5UrlInfo info = JsonUtil.parse(json, H5UrlInfo.class);
             String h5 = info.getData().getUrl();

@@ -221,9 +221,13 @@ public class PopAdView extends FrameLayout implements Runnable {
 
     /**
      * An empty URL hides the ad. Otherwise the QR is shown and refreshRunnable is posted after
-     * expire ms, so an expire of 0 refreshes with no delay.
+     * expire ms, so an expire of 0 refreshes with no delay. An answer for a QR view that hiding
+     * has removed is dropped.
      */
     private void applyQr(String qrUrl, final AtomicBoolean shown, ImageView imageView, final int size, final long expire) {
+        if (imageView.getParent() != qrContainer) {
+            return;
+        }
         if (TextUtils.isEmpty(qrUrl)) {
             scheduleHide();
         } else {

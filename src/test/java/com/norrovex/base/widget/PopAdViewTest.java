@@ -25,6 +25,7 @@ import api.live.Advertisement.Qr;
 
 import core.common.app.AppContextHolder;
 import core.common.app.ad.AdManager;
+import core.common.app.net.HttpRequest;
 import core.common.app.user.UserManager;
 
 import java.nio.charset.StandardCharsets;
@@ -134,6 +135,21 @@ public class PopAdViewTest extends AppTestCase {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(3, view.qrContainer.getChildCount());
         assertEquals(1, requests("qr/pay"));
+    }
+
+    @Test
+    public void aQrAnsweredAfterTheAdIsHiddenIsNotRefreshed() throws Exception {
+        for (int sent = 1; sent <= 2; sent++) {
+            view.showAd(ad(AdType.H5Url, PosType.Center, 600), null, null);
+            idle();
+            view.resetAd();
+            await(() -> HttpRequest.CLIENT.dispatcher().runningCallsCount() == 0);
+            idleFor(180);
+            await(() -> HttpRequest.CLIENT.dispatcher().runningCallsCount() == 0);
+            assertEquals(sent, requests("qr/ad"));
+            // the signed-in user's QR takes the other route
+            UserManager.getInstance().login("token-3", "qr");
+        }
     }
 
     @Test
