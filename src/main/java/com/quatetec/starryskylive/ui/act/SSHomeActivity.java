@@ -108,12 +108,12 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         return playController;
     }
 
-    public static boolean isFeatureEnabled() {
+    public static boolean isPlaybackActive() {
         return DeviceUtil.isActive();
     }
 
-    public static void setPlaybackActive(boolean z) {
-        DeviceUtil.setActive(z);
+    public static void setPlaybackActive(boolean active) {
+        DeviceUtil.setActive(active);
     }
 
     private void refreshVipState() {
@@ -138,40 +138,40 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         }
     }
 
-    private void setLoadSpeedText(String str) {
-        ((TextView) this.findViewById(R.id.tv_video_tips_load_speed)).setText(str);
+    private void setLoadSpeedText(String text) {
+        ((TextView) this.findViewById(R.id.tv_video_tips_load_speed)).setText(text);
     }
 
     /**
      * An unknown id, name or number is ignored silently. The change source is set only for a found
      * channel, before playChannel, so the switch gets the right source.
      */
-    public final void tuneToId(String str, String str2) {
-        Channel.PinDao pinDao = ChannelRepository.getInstance().findById(str);
+    public final void tuneToId(String channelId, String source) {
+        Channel.PinDao pinDao = ChannelRepository.getInstance().findById(channelId);
         if (pinDao == null) {
             return;
         }
-        StatsLogger.setChangeSource(str2);
+        StatsLogger.setChangeSource(source);
         Channel.PGroup pGroup = ChannelRepository.getInstance().getGroup(pinDao);
         playController.playChannel(pinDao, pGroup);
     }
 
-    public final void tuneToName(String str, String str2) {
-        Channel.PinDao pinDao = ChannelRepository.getInstance().findByName(str);
+    public final void tuneToName(String name, String source) {
+        Channel.PinDao pinDao = ChannelRepository.getInstance().findByName(name);
         if (pinDao == null) {
             return;
         }
-        StatsLogger.setChangeSource(str2);
+        StatsLogger.setChangeSource(source);
         Channel.PGroup pGroup = ChannelRepository.getInstance().getGroup(pinDao);
         playController.playChannel(pinDao, pGroup);
     }
 
-    public final void tuneToNumber(int i, String str) {
-        Channel.PinDao pinDao = ChannelRepository.getInstance().findByNumber(i);
+    public final void tuneToNumber(int number, String source) {
+        Channel.PinDao pinDao = ChannelRepository.getInstance().findByNumber(number);
         if (pinDao == null) {
             return;
         }
-        StatsLogger.setChangeSource(str);
+        StatsLogger.setChangeSource(source);
         Channel.PGroup pGroup = ChannelRepository.getInstance().getGroup(pinDao);
         playController.playChannel(pinDao, pGroup);
     }
@@ -182,9 +182,9 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
 
     public final Channel.Plist loadPlist() {
         try {
-            // Flag 0 is Base64.DEFAULT. Any failure, including missing data, bad Base64 or a bad
-            // protobuf, yields null instead of an exception.
-            return Channel.Plist.parseFrom(Base64.decode(ConfigStore.getInstance(this).getChannelListData(), 0));
+            // Any failure, including missing data, bad Base64 or a bad protobuf, yields null
+            // instead of an exception.
+            return Channel.Plist.parseFrom(Base64.decode(ConfigStore.getInstance(this).getChannelListData(), Base64.DEFAULT));
         } catch (Throwable unused) {
             return null;
         }
@@ -208,17 +208,15 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
     }
 
     public final void dismissOverlay() {
-        ContentPanel contentPanel = this.overlayFragment;
-        if (contentPanel == null) {
+        if (overlayFragment == null) {
             return;
         }
-        contentPanel.hide();
+        overlayFragment.hide();
     }
 
     public final void dismissChannelDialog() {
-        PlaylistDialog playlistDialog = this.channelDialog;
-        if (playlistDialog != null) {
-            playlistDialog.dismissAllowingStateLoss();
+        if (channelDialog != null) {
+            channelDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -228,20 +226,18 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
     }
 
     public final boolean isOverlayShowing() {
-        ContentPanel contentPanel = this.overlayFragment;
-        return contentPanel == null ? false : contentPanel.isShowing();
+        return overlayFragment != null && overlayFragment.isShowing();
     }
 
     @Override
-    public void onRemoteKey(int i, KeyEvent keyEvent) {
+    public void onRemoteKey(int keyCode, KeyEvent keyEvent) {
         // Remote keys take exactly the same route as hardware keys.
-        onKeyDown(i, keyEvent);
+        onKeyDown(keyCode, keyEvent);
     }
 
     @Override
     public boolean isStreamInvalid() {
         // Reports false while the view is not yet bound.
-        StreamInvalidView streamInvalidView = this.streamInvalidView;
         return streamInvalidView != null && streamInvalidView.isShowing();
     }
 
@@ -252,7 +248,6 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
             // consumed.
             return super.dispatchTouchEvent(motionEvent);
         } catch (Exception e) {
-            e.getMessage();
             return true;
         }
     }
@@ -261,12 +256,12 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
     public void onChannelChanged() {
         updateLastChannel(false);
         playBill.update();
-        long j = playController.getShiftTime();
+        long shiftTime = playController.getShiftTime();
         // The preference defaults to on. When it is off, the clock is shown only to carry the
         // time-shift label (shift time > 0) and is hidden otherwise.
         if (PreferenceStore.getInstance().getBoolean("KEY_Time_Screen", true)) {
-            screenClock.showTime(j > 0, j);
-        } else if (j > 0) {
+            screenClock.showTime(shiftTime > 0, shiftTime);
+        } else if (shiftTime > 0) {
             screenClock.setText("回看中");
             screenClock.setVisibility(View.VISIBLE);
         } else {
@@ -331,12 +326,12 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
     }
 
     @Override
-    public void onChannelLoaded(Channel.PinDao pinDao, boolean z) {
+    public void onChannelLoaded(Channel.PinDao pinDao, boolean changed) {
         updateLastChannel(false);
         setBillChannel(pinDao);
-        // When the flag is set, every overlay tied to the previous channel is cleared: banner,
+        // When the channel changed, every overlay tied to the previous channel is cleared: banner,
         // pop-up ad, info pop-up and banner, and VIP background.
-        if (z) {
+        if (changed) {
             clearBanner();
             popAdView.resetAd();
             InfoOverlayManager.getInstance(this).hidePopup();
@@ -375,7 +370,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         // The speed helper is created once, on the first buffering or error, and writes into the
         // load-speed text view.
         if (speedTipper == null) {
-            speedTipper = new SpeedTipHelper(str -> setLoadSpeedText(str));
+            speedTipper = new SpeedTipHelper(text -> setLoadSpeedText(text));
         }
         speedTipper.start(false);
         loadingView.show(playController.getCurrentChannel());
@@ -386,13 +381,13 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         updateLastChannel(false);
     }
 
-    public final void showCategoryPage(String groupId, String str2) {
+    public final void showCategoryPage(String groupId, String source) {
         if (playBill != null) {
             playBill.hide();
         }
         dismissChannelDialog();
         // An empty source falls back to "channel".
-        ContentPanel.setEntrySource(TextUtils.isEmpty(str2) ? "channel" : str2);
+        ContentPanel.setEntrySource(TextUtils.isEmpty(source) ? "channel" : source);
         // Any partly typed channel number is discarded when the page opens.
         KeyHandler.getInstance().clear();
         // The panel is built once per activity, chosen by device type, then reused. Only its
@@ -434,8 +429,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
 
     public final void showMenuDialog() {
         // No menu is opened over an open overlay panel or while the VIP background is shown.
-        ContentPanel contentPanel = overlayFragment;
-        if (contentPanel != null && contentPanel.isShowing()) {
+        if (overlayFragment != null && overlayFragment.isShowing()) {
             return;
         }
         if (isVipBackgroundShowing()) {
@@ -476,27 +470,26 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Only ACTION_DOWN (0) is routed. While no overlay is showing, KeyHandler sees the key
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Only ACTION_DOWN is routed. While no overlay is showing, KeyHandler sees the key
         // first so digit input can build a channel number. Every down key is then also passed to
         // the plugin view.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (!isOverlayShowing()) {
-                if (KeyHandler.getInstance().handleKey(i)) {
+                if (KeyHandler.getInstance().handleKey(keyCode)) {
                     return true;
                 }
             }
 
             if (this.pluginView != null) {
-                this.pluginView.onKey(i);
+                this.pluginView.onKey(keyCode);
             }
 
-            // BACK (4) is always consumed and unwinds one layer per press, in this order: overlay
+            // BACK is always consumed and unwinds one layer per press, in this order: overlay
             // panel, open dialog, play bill, player. Only when none of them takes it is the exit
             // dialog shown, so adding a layer means placing it in this chain.
-            if (i == 4) {
-                ContentPanel contentPanel = overlayFragment;
-                if (contentPanel != null && contentPanel.hide()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (overlayFragment != null && overlayFragment.hide()) {
                     return true;
                 }
                 if (DialogHelper.handleBack()) {
@@ -511,15 +504,14 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                 }
                 DialogHelper.show(new ExitDialog(), this.getSupportFragmentManager(), ExitDialog.TAG);
                 return true;
-            } else if (i != 66) {
-                if (i != 82) {
-                    if (i != 166) {
-                        if (i != 167) {
-                            // 19–23 are the D-pad keys: up, down, left, right, center. Any other
-                            // key goes to the superclass.
-                            switch (i) {
-                                case 19:
-                                case 20:
+            } else if (keyCode != KeyEvent.KEYCODE_ENTER) {
+                if (keyCode != KeyEvent.KEYCODE_MENU) {
+                    if (keyCode != KeyEvent.KEYCODE_CHANNEL_UP) {
+                        if (keyCode != KeyEvent.KEYCODE_CHANNEL_DOWN) {
+                            // Any key other than the D-pad keys goes to the superclass.
+                            switch (keyCode) {
+                                case KeyEvent.KEYCODE_DPAD_UP:
+                                case KeyEvent.KEYCODE_DPAD_DOWN:
                                     // Up/down keys are swallowed without effect while the overlay
                                     // is open, so they are not handled twice.
                                     if (isOverlayShowing()) {
@@ -529,16 +521,16 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                                     // fling and the voice "next" command pass true too, so true
                                     // means the next channel everywhere. The change source is
                                     // recorded only when the switch reports success.
-                                    playController.switchChannel(i == 20, z -> {
-                                        if (z) {
+                                    playController.switchChannel(keyCode == KeyEvent.KEYCODE_DPAD_DOWN, switched -> {
+                                        if (switched) {
                                             StatsLogger.setChangeSource("上下键");
                                         }
                                     });
                                     return true;
-                                case 21:
+                                case KeyEvent.KEYCODE_DPAD_LEFT:
                                     showChannelDialog();
                                     return true;
-                                case 22:
+                                case KeyEvent.KEYCODE_DPAD_RIGHT:
                                     // The pop-up ad gets the right key first; only when it does
                                     // not consume it does the playlist open.
                                     if (popAdView.jumpAdIfNeeded()) {
@@ -546,20 +538,19 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                                     }
                                     showChannelDialog();
                                     return true;
-                                case 23:
+                                case KeyEvent.KEYCODE_DPAD_CENTER:
                                     showCategoryPage(null, null);
                                     return true;
                             }
-                            return super.onKeyDown(i, keyEvent);
+                            return super.onKeyDown(keyCode, keyEvent);
                         }
                     }
                     if (isOverlayShowing()) {
                         return true;
                     }
 
-                    final boolean z = i == 167;
-                    playController.switchChannel(z, z1 -> {
-                        if (z1) {
+                    playController.switchChannel(keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN, switched -> {
+                        if (switched) {
                             StatsLogger.setChangeSource("上下键");
                         }
                     });
@@ -572,7 +563,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                 return true;
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -610,22 +601,21 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
                 return gestureDetector.onTouchEvent(motionEvent);
             }
         } catch (Exception e) {
-            e.getMessage();
             return true;
         }
         return true;
     }
 
     @Override
-    public void setOfflineVisible(Channel.PinDao pinDao, boolean z) {
-        findViewById(R.id.main_offline).setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setOfflineVisible(Channel.PinDao pinDao, boolean offline) {
+        findViewById(R.id.main_offline).setVisibility(offline ? View.VISIBLE : View.GONE);
     }
 
-    public final void updateLastChannel(boolean z) {
+    public final void updateLastChannel(boolean playing) {
         // Called on every player state change so the invalid-stream view always holds the player's
         // last channel.
         streamInvalidView.setLastChannel(playController.getLastChannel());
-        streamInvalidView.updateState(z);
+        streamInvalidView.updateState(playing);
     }
 
     @Override
@@ -686,15 +676,15 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         super.initViews();
         // Views are bound before the player is created because the player callbacks below update
         // them.
-        playBill = (PlayBillView) this.findViewById(R.id.main_playbill);
-        loadingView = (PlayLoadingView) this.findViewById(R.id.frame_video_tips_load_progress);
-        streamInvalidView = (StreamInvalidView) this.findViewById(R.id.main_stream_invalid);
-        contentNumView = (TextView) this.findViewById(R.id.main_content_num);
-        popAdView = (PopAdView) this.findViewById(R.id.main_popad);
-        bannerView = (ShopBannerView) this.findViewById(R.id.main_channelbanner);
-        vipBackground = (VipBackgroundView) this.findViewById(R.id.main_vipchannelbg);
-        pluginView = (PluginView) this.findViewById(R.id.main_plugininfo);
-        screenClock = (TvLiveClock) this.findViewById(R.id.main_screentime);
+        playBill = this.findViewById(R.id.main_playbill);
+        loadingView = this.findViewById(R.id.frame_video_tips_load_progress);
+        streamInvalidView = this.findViewById(R.id.main_stream_invalid);
+        contentNumView = this.findViewById(R.id.main_content_num);
+        popAdView = this.findViewById(R.id.main_popad);
+        bannerView = this.findViewById(R.id.main_channelbanner);
+        vipBackground = this.findViewById(R.id.main_vipchannelbg);
+        pluginView = this.findViewById(R.id.main_plugininfo);
+        screenClock = this.findViewById(R.id.main_screentime);
         gestureDetector = new GestureDetector(this, new GestureListener());
         playContainer = this.findViewById(R.id.main_playcontainer);
         playController = new PlayerController(this, this.playContainer);
@@ -709,9 +699,9 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         registerReceivers();
         KeyHandler.getInstance().setListener(new KeyHandler.KeyListener() {
             @Override
-            public void onNumberEntered(int i) {
+            public void onNumberEntered(int number) {
                 SSHomeActivity.this.contentNumView.setVisibility(View.GONE);
-                Channel.PinDao pinDao = ChannelRepository.getInstance().findByNumber(i);
+                Channel.PinDao pinDao = ChannelRepository.getInstance().findByNumber(number);
                 if (pinDao == null) {
                     Toaster.showHint(SSHomeActivity.this, "没有找到频道~");
                     return;
@@ -722,15 +712,15 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
             }
 
             @Override
-            public void onInputChanged(String str) {
+            public void onInputChanged(String input) {
                 // Empty input hides the number display; otherwise the digits typed so far are
                 // shown.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(input)) {
                     SSHomeActivity.this.contentNumView.setVisibility(View.GONE);
                     return;
                 }
                 SSHomeActivity.this.contentNumView.setVisibility(View.VISIBLE);
-                SSHomeActivity.this.contentNumView.setText(str);
+                SSHomeActivity.this.contentNumView.setText(input);
             }
         });
         // Logged-in users start on the category page.
@@ -740,7 +730,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
     }
 
     @Override
-    public void onTimerTick(int i) {
+    public void onTimerTick(int seconds) {
     }
 
     @Override
@@ -773,26 +763,25 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
             dismissOverlay();
             String actionName = intent.getStringExtra("ACTION_NAME");
             if ("ACTION_CHANGE_CHANNEL".equals(actionName)) {
-                String str = intent.getStringExtra("CHANGE_CHANNEL_NUM");
-                if (TextUtils.isEmpty(str)) {
+                String channelNum = intent.getStringExtra("CHANGE_CHANNEL_NUM");
+                if (TextUtils.isEmpty(channelNum)) {
                     return;
                 }
                 // A number that does not parse, such as "abc", is dropped silently; "12" tunes to
                 // channel 12.
                 try {
-                    SSHomeActivity.this.tuneToNumber(Integer.parseInt(str), "语音数字");
+                    SSHomeActivity.this.tuneToNumber(Integer.parseInt(channelNum), "语音数字");
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             } else if ("ACTION_NEXT_CHANNEL".equals(actionName)) {
-                getPlayer().switchChannel(true, z -> {
-                    if (z) {
+                getPlayer().switchChannel(true, switched -> {
+                    if (switched) {
                         StatsLogger.setChangeSource("语音上下键");
                     }
                 });
             } else if ("ACTION_PRE_CHANNEL".equals(actionName)) {
-                getPlayer().switchChannel(false, z -> {
-                    if (z) {
+                getPlayer().switchChannel(false, switched -> {
+                    if (switched) {
                         StatsLogger.setChangeSource("语音上下键");
                     }
                 });
@@ -832,7 +821,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (SSHomeActivity.this.isOverlayShowing()) {
                 return false;
             }
@@ -840,16 +829,16 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
             // exceeds flingSpeed. For example, if scaleWidth gives 120 and 200, a drag from y=600
             // to y=450 (150) at 500 px/s goes to the next channel. The same drag downward goes to
             // the previous one.
-            if (motionEvent.getY() - motionEvent2.getY() > this.swipeDistance && Math.abs(f2) > this.flingSpeed) {
-                SSHomeActivity.this.getPlayer().switchChannel(true, z -> {
-                    if (z) {
+            if (e1.getY() - e2.getY() > this.swipeDistance && Math.abs(velocityY) > this.flingSpeed) {
+                SSHomeActivity.this.getPlayer().switchChannel(true, switched -> {
+                    if (switched) {
                         StatsLogger.setChangeSource("手势上下键");
                     }
                 });
                 return true;
-            } else if (motionEvent2.getY() - motionEvent.getY() > this.swipeDistance && Math.abs(f2) > this.flingSpeed) {
-                SSHomeActivity.this.getPlayer().switchChannel(false, z -> {
-                    if (z) {
+            } else if (e2.getY() - e1.getY() > this.swipeDistance && Math.abs(velocityY) > this.flingSpeed) {
+                SSHomeActivity.this.getPlayer().switchChannel(false, switched -> {
+                    if (switched) {
                         StatsLogger.setChangeSource("手势上下键");
                     }
                 });
@@ -864,15 +853,14 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.P
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             if (SSHomeActivity.this.isOverlayShowing()) {
                 return false;
             }
-            if (motionEvent != null && motionEvent2 != null) {
-                motionEvent2.getX();
+            if (e1 != null && e2 != null) {
                 // Mostly vertical scrolls are left unhandled so onFling can treat them; horizontal
                 // scrolls, or null events, are reported as handled.
-                if (Math.abs(f2) > Math.abs(f)) {
+                if (Math.abs(distanceY) > Math.abs(distanceX)) {
                     return false;
                 }
             }
