@@ -207,7 +207,7 @@ public class SSHomeActivityTest extends AppTestCase {
         remote(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup page = (ViewGroup) home.overlayFragment.getView();
         ProductView products = (ProductView) ((ViewGroup) page.getChildAt(1)).getChildAt(1);
-        await(() -> products.adapter2.getCount() == 3);
+        await(() -> products.productAdapter.getCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         // the second product is selected; LEFT at the first returns to the categories
         remote(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);

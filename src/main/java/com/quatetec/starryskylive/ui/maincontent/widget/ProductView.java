@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -47,12 +46,9 @@ import java.util.Map;
 public class ProductView extends CarveLineLFrameLayout implements View.OnKeyListener, OverStepListener, OnItemClickListener {
 
     public ProgressBar progressBar;
-    /**
-     * This field holds the grid view. The item adapter is adapter2.
-     */
-    public HorizontalGridView adapter;
+    public HorizontalGridView gridView;
     public TextView button;
-    public ProductAdapter adapter2;
+    public ProductAdapter productAdapter;
     public View failContainer;
 
     /**
@@ -86,37 +82,37 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         progressBar = findViewById(R.id.product_pregress);
         failContainer = findViewById(R.id.product_fail_container);
 
-        adapter = findViewById(R.id.product_hg);
-        adapter.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(15));
-        adapter.setGravity(Gravity.CENTER);
-        adapter2 = new ProductAdapter();
-        adapter.setAdapter(adapter2);
-        adapter2.setOnItemViewFocusedListener(new OnItemFocusListener() {
+        gridView = findViewById(R.id.product_hg);
+        gridView.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(15));
+        gridView.setGravity(Gravity.CENTER);
+        productAdapter = new ProductAdapter();
+        gridView.setAdapter(productAdapter);
+        productAdapter.setOnItemViewFocusedListener(new OnItemFocusListener() {
 
             public int lastFocusedIndex = -1;
 
             @Override
             public void onItemFocused(View v, Presenter.ViewHolder holder, Object item, int position, boolean hasFocus) {
                 if (!hasFocus) {
-                    adapter2.setItemState(false, true, position);
+                    productAdapter.setItemState(false, true, position);
                     FocusEffect.apply(holder.view, hasFocus);
                     return;
                 }
                 // The first focus event seeds from the grid's selection, so the item that was
                 // selected before gets cleared when focus lands elsewhere.
                 if (lastFocusedIndex < 0) {
-                    lastFocusedIndex = adapter.getSelectedPosition();
+                    lastFocusedIndex = gridView.getSelectedPosition();
                 }
                 if (lastFocusedIndex != position) {
-                    adapter2.setItemState(false, false, lastFocusedIndex);
+                    productAdapter.setItemState(false, false, lastFocusedIndex);
                 }
-                adapter2.setItemState(true, true, position);
+                productAdapter.setItemState(true, true, position);
                 lastFocusedIndex = position;
                 FocusEffect.apply(holder.view, hasFocus);
             }
         });
-        adapter2.setOverStepListener(this);
-        adapter2.setOnItemViewClickedListener(this);
+        productAdapter.setOverStepListener(this);
+        productAdapter.setOnItemViewClickedListener(this);
 
         button = findViewById(R.id.product_btn);
         button.setOnClickListener(this::onButtonClick);
@@ -137,20 +133,18 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         // The event is consumed even when the grid is empty, so UP never moves focus out of this
         // view.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            ViewGroup grid = adapter;
-            if (grid != null && grid.getChildCount() > 0) {
-                adapter.requestFocus();
+            if (gridView != null && gridView.getChildCount() > 0) {
+                gridView.requestFocus();
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // Consumed so DOWN and RIGHT leave focus on the button.
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            OverStepListener listener = this.overStepListener;
-            if (listener != null) {
+            if (overStepListener != null) {
                 // Sends direction 0, which onOverStep below also forwards outward. With no
                 // listener, LEFT is not consumed.
-                return listener.onOverStep(null, null, 0);
+                return overStepListener.onOverStep(null, null, 0);
             }
         }
         return false;
@@ -160,7 +154,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         if (button != null && button.hasFocus()) {
             return true;
         }
-        return adapter != null && adapter.hasFocus();
+        return gridView != null && gridView.hasFocus();
     }
 
     public OverStepListener overStepListener = null;
@@ -213,7 +207,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
                                 selectedIndex = products.size() > 1 ? 1 : 0;
                             }
                         }
-                        adapter2.setItems(products);
+                        productAdapter.setItems(products);
                         failContainer.setVisibility(GONE);
                         restoreSelection();
                     }
@@ -224,8 +218,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
 
     @Override
     public void onItemClicked(View itemView, int position, Presenter.ViewHolder holder, Object item) {
-        if (adapter2 != null) {
-            adapter2.onItemClick(holder,position);
+        if (productAdapter != null) {
+            productAdapter.onItemClick(holder,position);
         }
     }
 
@@ -233,11 +227,11 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     public final void restoreSelection() {
         // Runs 60 ms later on the grid's queue. Any exception is swallowed, leaving the selection
         // as it was.
-        adapter.postDelayed(new Runnable() {
+        gridView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    int numItems = adapter2.getCount();
+                    int numItems = productAdapter.getCount();
                     int defaultPosition = numItems > 1 ? 1 : 0;
                     int targetPosition = defaultPosition;
                     boolean requestFocus = false;
@@ -251,20 +245,20 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
                     }
                     // While the grid holds focus its selection is not moved. Only the default item
                     // is notified.
-                    if (adapter.hasFocus()) {
-                        adapter2.notifySelection(defaultPosition, defaultPosition == adapter.getSelectedPosition());
+                    if (gridView.hasFocus()) {
+                        productAdapter.notifySelection(defaultPosition, defaultPosition == gridView.getSelectedPosition());
                     } else {
-                        int position = adapter.getSelectedPosition();
+                        int position = gridView.getSelectedPosition();
                         if (position != targetPosition) {
-                            adapter2.setItemState(false, false, position);
+                            productAdapter.setItemState(false, false, position);
                         }
-                        adapter.setSelectedPosition(targetPosition);
+                        gridView.setSelectedPosition(targetPosition);
                         if (requestFocus) {
-                            adapter.requestFocus();
+                            gridView.requestFocus();
                         } else {
-                            adapter2.setItemState(false, true, targetPosition);
+                            productAdapter.setItemState(false, true, targetPosition);
                         }
-                        adapter2.notifySelection(defaultPosition, defaultPosition == targetPosition);
+                        productAdapter.notifySelection(defaultPosition, defaultPosition == targetPosition);
                     }
                 } catch (Exception ignore) {
                 }
@@ -276,8 +270,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         if (getVisibility() != VISIBLE) return false;
         // Returns true only when the grid took focus. Falling back to the button still returns
         // false.
-        if (adapter != null && adapter.getChildCount() > 0) {
-            adapter.requestFocus();
+        if (gridView != null && gridView.getChildCount() > 0) {
+            gridView.requestFocus();
             return true;
         } else if (button != null) {
             button.requestFocus();
@@ -298,11 +292,11 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         showTime = System.currentTimeMillis();
         this.fragmentManager = fragmentManager;
         this.productCode = productCode;
-        if (adapter2 != null) {
+        if (productAdapter != null) {
             // Old products are cleared before reloading so they don't show under the new load.
-            adapter2.setItems(new ArrayList<>());
+            productAdapter.setItems(new ArrayList<>());
         }
-        if (adapter2 == null || fragmentManager == null) {
+        if (productAdapter == null || fragmentManager == null) {
             if (fragmentManager == null) {
                 PageTracker.getInstance().flush();
             }

@@ -55,7 +55,7 @@ public class ProductViewTest extends AppTestCase {
     void bindAndLoad(String code) throws Exception {
         view.button.requestFocus();
         view.bindData(activity.getSupportFragmentManager(), code);
-        await(() -> view.adapter2.getCount() == 3);
+        await(() -> view.productAdapter.getCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
     }
 
@@ -64,10 +64,10 @@ public class ProductViewTest extends AppTestCase {
         bindAndLoad("p3");
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(View.GONE, view.failContainer.getVisibility());
-        assertEquals(2, view.adapter.getSelectedPosition());
+        assertEquals(2, view.gridView.getSelectedPosition());
 
         bindAndLoad("unknown");
-        assertEquals(1, view.adapter.getSelectedPosition());
+        assertEquals(1, view.gridView.getSelectedPosition());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class ProductViewTest extends AppTestCase {
         view.bindData(activity.getSupportFragmentManager(), "p1");
         await(() -> view.failContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.progressBar.getVisibility());
-        assertEquals(0, view.adapter2.getCount());
+        assertEquals(0, view.productAdapter.getCount());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ProductViewTest extends AppTestCase {
         ShadowLog.clear();
         view.bindData(null, null);
         assertEquals(View.GONE, view.getVisibility());
-        assertEquals(0, view.adapter2.getCount());
+        assertEquals(0, view.productAdapter.getCount());
         String report = ShadowLog.getLogsForTag("DataUploader").get(0).msg;
         assertTrue(report, report.startsWith("member_page_show") && report.contains("source=频道列表") && report.contains("stayTime=0"));
     }
@@ -99,7 +99,7 @@ public class ProductViewTest extends AppTestCase {
         assertFalse(view.onKey(view.button, KeyEvent.KEYCODE_DPAD_LEFT, down));
         assertFalse(view.onKey(view.button, KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, 0)));
         assertTrue(view.onKey(view.button, KeyEvent.KEYCODE_DPAD_UP, down));
-        assertTrue(view.adapter.hasFocus());
+        assertTrue(view.gridView.hasFocus());
 
         List<Integer> outward = new ArrayList<>();
         view.setOverStep((v, holder, dir) -> outward.add(dir));
