@@ -12,20 +12,19 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * The body is read on the callback thread and parsed on the main thread by ParseH5UrlTask. index
- * holds the QR size.
+ * The body is read on the callback thread and parsed on the main thread by ParseH5UrlTask.
  */
 public class AdRequestCallback extends HttpClient.Callback {
     public final ImageView imageView;
-    public final int index;
+    public final int size;
     public final AtomicBoolean shown;
     public final PopAdView popAdView;
 
-    public AdRequestCallback(PopAdView popAdView, AtomicBoolean shown, ImageView imageView, int index) {
+    public AdRequestCallback(PopAdView popAdView, AtomicBoolean shown, ImageView imageView, int size) {
         this.popAdView = popAdView;
         this.shown = shown;
         this.imageView = imageView;
-        this.index = index;
+        this.size = size;
     }
 
     @Override

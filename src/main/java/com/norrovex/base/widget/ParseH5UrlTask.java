@@ -32,7 +32,7 @@ public class ParseH5UrlTask implements Runnable {
                 callback.popAdView.scheduleLayout();
 
                 callback.shown.set(true);
-                ImageUtil.display(callback.imageView, h5, callback.index, 0);
+                ImageUtil.display(callback.imageView, h5, callback.size, 0);
 
                 // This uses a fixed refresh of 3 * 60 * 1000 = 180000 ms rather than a server
                 // expire.

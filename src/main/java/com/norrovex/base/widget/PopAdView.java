@@ -168,10 +168,9 @@ public class PopAdView extends FrameLayout implements Runnable {
      * @param size      二维码的大小
      */
     public final void loadAdImage(ImageView imageView, final int size) {
-        // These are remembered so refreshRunnable can reload the same view later. adIndex holds
-        // the size here.
+        // These are remembered so refreshRunnable can reload the same view later.
         adImageView = imageView;
-        adIndex = size;
+        adQrSize = size;
         // This is shared with the request callback and set to true once a QR image is displayed.
         final AtomicBoolean shown = new AtomicBoolean(false);
         // Logged-in users go through AdRequestCallback. Otherwise the token is sent and the
@@ -254,7 +253,7 @@ public class PopAdView extends FrameLayout implements Runnable {
         public void run() {
             try {
                 if (null != adImageView) {
-                    loadAdImage(adImageView, adIndex);
+                    loadAdImage(adImageView, adQrSize);
                 }
             } catch (Exception e) {
                 // ignore
@@ -263,7 +262,7 @@ public class PopAdView extends FrameLayout implements Runnable {
     };
 
     public ImageView adImageView;
-    public int adIndex = 0;
+    public int adQrSize = 0;
 
     /**
      * imageView shows the QR code. When a status message appears, container shows it instead.
