@@ -28,15 +28,14 @@ public class ChannelUtils {
      * its number is fixed at 0.
      */
     public static PinDao createSelfBuildChannel() {
-        String addIdentify = TextUtil.toIdentifier("添加自建频道");
+        String addIdentifier = TextUtil.toIdentifier("添加自建频道");
         final PinDao.Builder cb = PinDao.newBuilder();
         cb.setPName("添加自建频道")
-                .setPid(selfBuildPrefix + addIdentify)
+                .setPid(selfBuildPrefix + addIdentifier)
                 .setPNumber(0)
-                .setBuildId((selfBuildPrefix + addIdentify))
+                .setBuildId(selfBuildPrefix + addIdentifier)
                 .setSelfBuildIcon(R.drawable.ic_audio_selfbuildicon);
-        PinDao cd = cb.build();
-        return cd;
+        return cb.build();
     }
 
     /**
@@ -47,15 +46,14 @@ public class ChannelUtils {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        String mCurrentBuildId = TextUtil.toIdentifier(content);
+        String buildId = TextUtil.toIdentifier(content);
         final PinDao.Builder cb = PinDao.newBuilder();
 
         cb.setPName(content)
-                .setPid(selfBuildPrefix + mCurrentBuildId)
+                .setPid(selfBuildPrefix + buildId)
                 .setPNumber(ChannelDatabase.getInstance(AppContextHolder.context).nextNumber())
-                .setBuildId((selfBuildPrefix + mCurrentBuildId));
-        PinDao cd = cb.build();
-        return cd;
+                .setBuildId(selfBuildPrefix + buildId);
+        return cb.build();
     }
 
     /**
@@ -102,22 +100,22 @@ public class ChannelUtils {
         return channelDao.getPLevel() == 1;
     }
 
-    public static void parseChannelLine(String every) {
-        if (TextUtils.isEmpty(every)) {
+    public static void parseChannelLine(String line) {
+        if (TextUtils.isEmpty(line)) {
             return;
         }
-        if (every.startsWith("#")) {
+        if (line.startsWith("#")) {
             return;
         }
-        if (every.startsWith("\ufeff")) {
-            every = every.replace("\ufeff", "");
+        if (line.startsWith("\ufeff")) {
+            line = line.replace("\ufeff", "");
         }
-        String[] alone = every.split(",");
-        if (alone == null || alone.length < 2) {
+        String[] parts = line.split(",");
+        if (parts == null || parts.length < 2) {
             return;
         }
-        String channelName = alone[0].trim();
-        String channelUrl = alone[1];
+        String channelName = parts[0].trim();
+        String channelUrl = parts[1];
         if (TextUtils.isEmpty(channelName) || TextUtils.isEmpty(channelUrl)) {
             return;
         }
@@ -132,9 +130,9 @@ public class ChannelUtils {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(streamReader);
-            String every;
-            while ((every = reader.readLine()) != null) {
-                parseChannelLine(every);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                parseChannelLine(line);
             }
         } catch (Exception e) {
             // dummy ignore.
@@ -148,24 +146,24 @@ public class ChannelUtils {
         if (pd == null || pos == null || pos.getPtypeList() == null) {
             return false;
         }
-        boolean p = false;
+        boolean matched = false;
         List<Integer> ptypeList = pos.getPtypeList();
         if (ptypeList.isEmpty()) {
             return false;
         }
         // A channel without a type gives -1, which matches only a -1 entry in the list.
-        int pt = -1;
+        int channelType = -1;
         try {
-            pt = pd.getPType().getNumber();
+            channelType = pd.getPType().getNumber();
         } catch (Exception e) {
-            pt = -1;
+            channelType = -1;
         }
-        for (Integer ptt : ptypeList) {
-            if (ptt == pt) {
-                p = true;
+        for (Integer type : ptypeList) {
+            if (type == channelType) {
+                matched = true;
                 break;
             }
         }
-        return p;
+        return matched;
     }
 }
