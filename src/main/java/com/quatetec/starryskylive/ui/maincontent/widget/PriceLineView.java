@@ -80,7 +80,7 @@ public class PriceLineView extends View {
     }
 
     public final void setupPaint() {
-        paint.setColor(android.graphics.Color.WHITE);
+        paint.setColor(Color.WHITE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
@@ -273,8 +273,8 @@ public class PriceLineView extends View {
         leftPoints.add(new Point(leftCurveEndX, lineY));
 
         // 绘制向中心的直线
-        int verticalLineSteps = centerX - leftCurveEndX;
-        for (int i = 0; i < verticalLineSteps; i++) {
+        int leftSlantLineSteps = centerX - leftCurveEndX;
+        for (int i = 0; i < leftSlantLineSteps; i++) {
             int x = leftCurveEndX + i;
             // Linear from lineY at the corner towards dotY at the centre. The divisor is positive
             // whenever the loop runs.
@@ -299,8 +299,8 @@ public class PriceLineView extends View {
         rightPoints.add(new Point(rightCurveEndX, lineY));
 
         // 绘制向中心的直线
-        int rVerticalLineSteps = rightCurveEndX - centerX;
-        for (int i = 0; i < rVerticalLineSteps; i++) {
+        int rightSlantLineSteps = rightCurveEndX - centerX;
+        for (int i = 0; i < rightSlantLineSteps; i++) {
             int x = rightCurveEndX - i;
             float y = lineY + (dotY - lineY) * i * 1.0f / (rightCurveEndX - centerX);
             rightPoints.add(new Point(x, (int) y));
